@@ -2,6 +2,11 @@ package com.solrevex.htmltools;
 
 public class Configuration {
 
+	 /**
+	  * Base address of the SFB portal, from the system property sfb.portal.url.
+	  */
+	 public static final String PORTAL_URL = System.getProperty("sfb.portal.url", "http://infolayer-portal.example");
+
 	//auth
 	 public static final String AUTH_USER_URL =  "http://portal.example/INTERN/solrevex-loggedin.html";
 	 /**

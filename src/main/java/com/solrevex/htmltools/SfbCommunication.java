@@ -49,7 +49,7 @@ public class SfbCommunication {
 	public boolean authenticate(String username, String password, boolean logout) {
 		boolean accepted = false;
 		HttpGet get = new HttpGet(
-				"http://infolayer-portal.example/INTERN/solrevex-loggedin.html");
+				Configuration.PORTAL_URL + "/INTERN/solrevex-loggedin.html");
 
 		try {
 			login(httpClient, username, password);
@@ -94,7 +94,7 @@ public class SfbCommunication {
 		String password = diw.getPassword();
 
 		get = new HttpGet(
-				"http://infolayer-portal.example/INTERN/solrevex-loggedin.html");
+				Configuration.PORTAL_URL + "/INTERN/solrevex-loggedin.html");
 
 		try {
 			login(httpClient, username, password);
@@ -111,7 +111,7 @@ public class SfbCommunication {
 					// Creating new instance
 					response = HttpUtil.doPost(
 							httpClient,
-							"http://infolayer-portal.example/post-exec.html",
+							Configuration.PORTAL_URL + "/post-exec.html",
 							Arrays.asList(
 									new BasicNameValuePair("self", "DataSets"),
 									new BasicNameValuePair("op",
@@ -140,7 +140,7 @@ public class SfbCommunication {
 					}
 					
 					get = new HttpGet(
-							"http://infolayer-portal.example/INTERN/solrevex-objectInfo.html");
+							Configuration.PORTAL_URL + "/INTERN/solrevex-objectInfo.html");
 					
 					response = httpClient.execute(get);
 					pageContent = EntityUtils.toString(response.getEntity());
@@ -226,7 +226,7 @@ public class SfbCommunication {
 												"true"));
 
 						response = HttpUtil.doPost(httpClient,
-								"http://infolayer-portal.example/post-exec.html",
+								Configuration.PORTAL_URL + "/post-exec.html",
 								params);
 						pageContent = EntityUtils
 								.toString(response.getEntity());
@@ -249,13 +249,13 @@ public class SfbCommunication {
 
 						response = HttpUtil
 								.doPost(httpClient,
-										"http://infolayer-portal.example/post-edit.html",
+										Configuration.PORTAL_URL + "/post-edit.html",
 										params);
 
 						EntityUtils.consume(response.getEntity());
 						get.releaseConnection();
 						get = new HttpGet(
-								"http://infolayer-portal.example/auto?self="
+								Configuration.PORTAL_URL + "/auto?self="
 										+ diw.getFileId() + "&template=get-ID");
 
 						response = httpClient.execute(get);
@@ -272,7 +272,7 @@ public class SfbCommunication {
 						}
 
 						HttpPost httppost = new HttpPost(
-								"http://infolayer-portal.example/post-edit.html");
+								Configuration.PORTAL_URL + "/post-edit.html");
 						StringBody name = new StringBody(diw.getDataFile()
 								.getName());
 						StringBody id = new StringBody(diw.getFileId());
@@ -336,7 +336,7 @@ public class SfbCommunication {
 
 						response = HttpUtil
 								.doPost(httpClient,
-										"http://infolayer-portal.example/post-exec.html",
+										Configuration.PORTAL_URL + "/post-exec.html",
 										params);
 						pageContent = EntityUtils
 								.toString(response.getEntity());
@@ -359,13 +359,13 @@ public class SfbCommunication {
 
 						response = HttpUtil
 								.doPost(httpClient,
-										"http://infolayer-portal.example/post-edit.html",
+										Configuration.PORTAL_URL + "/post-edit.html",
 										params);
 
 						EntityUtils.consume(response.getEntity());
 						get.releaseConnection();
 						get = new HttpGet(
-								"http://infolayer-portal.example/auto?self="
+								Configuration.PORTAL_URL + "/auto?self="
 										+ diw.getAmlFileId() + "&template=get-ID");
 
 						response = httpClient.execute(get);
@@ -383,7 +383,7 @@ public class SfbCommunication {
 						}
 
 						HttpPost httppost = new HttpPost(
-								"http://infolayer-portal.example/post-edit.html");
+								Configuration.PORTAL_URL + "/post-edit.html");
 
 						StringBody name = new StringBody(diw.getAmlFile()
 								.getName());
@@ -440,14 +440,14 @@ public class SfbCommunication {
 
 					response = HttpUtil
 							.doPost(httpClient,
-									"http://infolayer-portal.example/post-edit.html",
+									Configuration.PORTAL_URL + "/post-edit.html",
 									params);
 
 					EntityUtils.consume(response.getEntity());
 					get.releaseConnection();
 
 					get = new HttpGet(
-							"http://infolayer-portal.example/auto?self="
+							Configuration.PORTAL_URL + "/auto?self="
 									+ diw.getObject_id() + "&template=get-ID");
 					response = httpClient.execute(get);
 					pageContent = EntityUtils.toString(response
@@ -507,12 +507,12 @@ public class SfbCommunication {
 	private void login(HttpClient httpClient, String username, String password)
 			throws ClientProtocolException, IOException {
 		HttpGet get = new HttpGet(
-				"http://infolayer-portal.example/SFB876INTERNAL/index.html");
+				Configuration.PORTAL_URL + "/SFB876INTERNAL/index.html");
 		httpClient.execute(get).getEntity().getContent().close();
 		HttpUtil
 				.doClosedPost(
 						httpClient,
-						"http://infolayer-portal.example/post-login.html",
+						Configuration.PORTAL_URL + "/post-login.html",
 						Arrays.asList(
 								new BasicNameValuePair("login", username),
 								new BasicNameValuePair("password", password)));
@@ -522,7 +522,7 @@ public class SfbCommunication {
 			IOException {
 		HttpUtil.doClosedPost(
 				httpClient,
-				"http://infolayer-portal.example/post-logout.html",
+				Configuration.PORTAL_URL + "/post-logout.html",
 				null);
 	}
 

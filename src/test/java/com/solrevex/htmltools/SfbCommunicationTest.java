@@ -1,0 +1,63 @@
+package com.solrevex.htmltools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.solrevex.operator.tools.DatasetImportWizard;
+import com.solrevex.stubs.SfbPortalStandIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class SfbCommunicationTest {
+	@ClassRule
+	public static TemporaryFolder folder = new TemporaryFolder();
+	private static SfbPortalStandIn portal;
+
+	@BeforeClass
+	public static void startPortal() throws Exception {
+		portal = new SfbPortalStandIn(0, folder.newFolder("uploads"));
+		System.setProperty("sfb.portal.url", "http://localhost:" + portal.getPort());
+	}
+
+	@AfterClass
+	public static void stopPortal() {
+		portal.stop();
+	}
+
+	@Test
+	public void authenticatesOnlyWithTheUsersPassword() {
+		assertTrue(new SfbCommunication().authenticate("alice", "wonderland", true));
+		assertFalse(new SfbCommunication().authenticate("alice", "wonderland!", true));
+	}
+
+	@Test
+	public void readsTheUserIdAndListsIntoTheWizard() {
+		DatasetImportWizard wizard = new DatasetImportWizard(null, null);
+		wizard.setUsername("bob");
+		wizard.setPassword("builder42");
+		assertTrue(new SfbCommunication().doInfolayerActions(wizard, 2));
+		assertEquals("bbaumeister", wizard.getUserId());
+		assertEquals(2, wizard.getAccessRights().size());
+		assertEquals("Public", wizard.getAccessRights().get(0)[1]);
+		assertEquals("c3", wizard.getSfbPartProjects().get(1)[0]);
+		assertEquals(3, wizard.getPersons().size());
+		assertEquals("Bob", wizard.getPersons().get(1)[2]);
+		wizard.dispose();
+	}
+
+	@Test
+	public void leavesTheListsEmptyForAWrongPassword() {
+		DatasetImportWizard wizard = new DatasetImportWizard(null, null);
+		wizard.setUsername("bob");
+		wizard.setPassword("builder");
+		assertFalse(new SfbCommunication().doInfolayerActions(wizard, 2));
+		assertEquals("", wizard.getUserId());
+		assertTrue(wizard.getAccessRights().isEmpty() && wizard.getSfbPartProjects().isEmpty() && wizard.getPersons().isEmpty());
+		wizard.dispose();
+	}
+}
