@@ -38,7 +38,7 @@ public class SfbCommunicationTest {
 	@Test
 	public void readsTheUserIdAndListsIntoTheWizard() {
 		DatasetImportWizard wizard = new DatasetImportWizard(null, null);
-		wizard.setUsername("bob");
+		wizard.setUsername("bobby");
 		wizard.setPassword("builder42");
 		assertTrue(new SfbCommunication().doInfolayerActions(wizard, 2));
 		assertEquals("bbaumeister", wizard.getUserId());
@@ -53,7 +53,7 @@ public class SfbCommunicationTest {
 	@Test
 	public void leavesTheListsEmptyForAWrongPassword() {
 		DatasetImportWizard wizard = new DatasetImportWizard(null, null);
-		wizard.setUsername("bob");
+		wizard.setUsername("bobby");
 		wizard.setPassword("builder");
 		assertFalse(new SfbCommunication().doInfolayerActions(wizard, 2));
 		assertEquals("", wizard.getUserId());

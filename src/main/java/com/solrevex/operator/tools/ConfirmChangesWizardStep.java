@@ -121,9 +121,7 @@ public class ConfirmChangesWizardStep extends WizardStep {
 		// holds the display text, so a -1 index or a shorter array throws here.
 		accessRightValue.setText(diw.getAccessRights().get(diw.getChosenAccessRichts())[1]);
 		sfbPartProjectValue.setText(diw.getSfbPartProjects().get(diw.getChosenSfbPartProjects())[1]);
-		// Elements 1 and 2 are joined with no separator, unlike the fill step, which puts ", "
-		// between them.
-		personValue.setText(diw.getPersons().get(diw.getChosenPersons())[1] + diw.getPersons().get(diw.getChosenPersons())[2]);
+		personValue.setText(diw.getPersons().get(diw.getChosenPersons())[1] + ", " + diw.getPersons().get(diw.getChosenPersons())[2]);
 		String dataText = diw.getDataFile().getAbsolutePath();
 		// Only a "/" separator is stripped, so on paths that use "\" the full path is shown.
 		dataText = dataText.substring(dataText.lastIndexOf("/") + 1);
