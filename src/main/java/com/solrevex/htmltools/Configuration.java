@@ -5,7 +5,7 @@ public class Configuration {
 	 /**
 	  * Base address of the SFB portal, from the system property sfb.portal.url.
 	  */
-	 public static final String PORTAL_URL = System.getProperty("sfb.portal.url", "http://infolayer-portal.example");
+	 public static final String PORTAL_URL = System.getProperty("sfb.portal.url", "https://infolayer-portal.example");
 
 	//auth
 	 public static final String AUTH_USER_URL =  "http://portal.example/INTERN/solrevex-loggedin.html";

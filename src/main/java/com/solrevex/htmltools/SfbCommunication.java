@@ -69,7 +69,9 @@ public class SfbCommunication {
 			e.printStackTrace();
 		} finally {
 			get.releaseConnection();
-			httpClient.getConnectionManager().shutdown();
+			if (logout) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return accepted;
 	}
@@ -199,6 +201,8 @@ public class SfbCommunication {
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						accepted = false;
+						break;
 					}
 
 					dataString = null;
@@ -473,8 +477,10 @@ public class SfbCommunication {
 			password = "";
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			accepted = false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			accepted = false;
 		} finally {
 			get.releaseConnection();
 			httpClient.getConnectionManager().shutdown();

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.solrevex.operator.tools.DatasetImportWizard;
 import com.solrevex.stubs.SfbPortalStandIn;
+import com.solrevex.stubs.UploadDatasetExample;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,6 +37,13 @@ public class SfbCommunicationTest {
 	public void authenticatesOnlyWithTheUsersPassword() {
 		assertTrue(new SfbCommunication().authenticate("alice", "wonderland", true));
 		assertFalse(new SfbCommunication().authenticate("alice", "wonderland!", true));
+		SfbCommunication communication = new SfbCommunication();
+		assertTrue(communication.authenticate("bobby", "builder42", false));
+		DatasetImportWizard wizard = new DatasetImportWizard(null, null);
+		wizard.setUsername("bobby");
+		wizard.setPassword("builder42");
+		assertTrue(communication.doInfolayerActions(wizard, 2));
+		wizard.dispose();
 	}
 
 	@Test
@@ -58,6 +69,24 @@ public class SfbCommunicationTest {
 		assertFalse(new SfbCommunication().doInfolayerActions(wizard, 2));
 		assertEquals("", wizard.getUserId());
 		assertTrue(wizard.getAccessRights().isEmpty() && wizard.getSfbPartProjects().isEmpty() && wizard.getPersons().isEmpty());
+		wizard.dispose();
+	}
+
+	@Test
+	public void reportsAnUploadThatFailsAfterTheLoginAsFailed() throws Exception {
+		File csv = folder.newFile("weather.csv");
+		Files.write(csv.toPath(), "outlook,play\nsunny,no\n".getBytes());
+		DatasetImportWizard wizard = new DatasetImportWizard(null, UploadDatasetExample.readCsv(csv, "play"));
+		wizard.setUsername("bobby");
+		wizard.setPassword("builder42");
+		assertTrue(new SfbCommunication().doInfolayerActions(wizard, 2));
+		wizard.setChosenAccessRichts(0);
+		wizard.setChosenSfbPartProjects(0);
+		wizard.setChosenPersons(0);
+		wizard.setAmlFile(new File(folder.getRoot(), "weather.aml"));
+		// a folder of that name can't be sent as the data file
+		wizard.setDataFile(folder.newFolder("weather-data.csv"));
+		assertFalse(new SfbCommunication().doInfolayerActions(wizard, 3));
 		wizard.dispose();
 	}
 }

@@ -6,6 +6,7 @@ import com.solrevex.gui.tools.dialogs.wizards.WizardStep;
 import com.solrevex.htmltools.SfbCommunication;
 
 import java.awt.SystemColor;
+import java.io.File;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -123,11 +124,10 @@ public class ConfirmChangesWizardStep extends WizardStep {
 		sfbPartProjectValue.setText(diw.getSfbPartProjects().get(diw.getChosenSfbPartProjects())[1]);
 		personValue.setText(diw.getPersons().get(diw.getChosenPersons())[1] + ", " + diw.getPersons().get(diw.getChosenPersons())[2]);
 		String dataText = diw.getDataFile().getAbsolutePath();
-		// Only a "/" separator is stripped, so on paths that use "\" the full path is shown.
-		dataText = dataText.substring(dataText.lastIndexOf("/") + 1);
+		dataText = dataText.substring(dataText.lastIndexOf(File.separator) + 1);
 		dataValue.setText(dataText);
 		dataText = diw.getAmlFile().getAbsolutePath();
-		dataText = dataText.substring(dataText.lastIndexOf("/") + 1);
+		dataText = dataText.substring(dataText.lastIndexOf(File.separator) + 1);
 		amlValue.setText(dataText);
 		// Each step sets its own fixed size because the steps differ in height.
 		diw.setSize(width, height);

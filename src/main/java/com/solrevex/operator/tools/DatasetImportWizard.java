@@ -28,7 +28,7 @@ public class DatasetImportWizard extends AbstractWizard {
 	 * Polled by UploadDataset to stop waiting; it is set by the upload thread, by cancel and by
 	 * dispose.
 	 */
-	private boolean done = false;
+	private volatile boolean done = false;
 
 	// login credentials
 	private String username;

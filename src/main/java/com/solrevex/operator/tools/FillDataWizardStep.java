@@ -92,12 +92,12 @@ public class FillDataWizardStep extends WizardStep {
 		datasetname.addKeyListener(new KeyListener() {
 
 			@Override
-			public void keyTyped(KeyEvent e) {
-				fireStateChanged();
-			}
+			public void keyTyped(KeyEvent e) {}
 
 			@Override
-			public void keyReleased(KeyEvent e) {}
+			public void keyReleased(KeyEvent e) {
+				fireStateChanged();
+			}
 
 			@Override
 			public void keyPressed(KeyEvent e) {}

@@ -49,17 +49,15 @@ public class LoginWizardStep extends WizardStep {
 		username.addKeyListener(new KeyListener() {
 
 			@Override
-			public void keyTyped(KeyEvent e) {
-				// The length read here may not yet include the key just typed, since keyTyped runs
-				// before the field updates.
+			public void keyTyped(KeyEvent e) {}
+
+			@Override
+			public void keyReleased(KeyEvent e) {
 				if (!(username.getText().length() > 3 && password.getPassword().length > 3)) {
 					return;
 				}
 				fireStateChanged();
 			}
-
-			@Override
-			public void keyReleased(KeyEvent e) {}
 
 			@Override
 			public void keyPressed(KeyEvent e) {}
@@ -68,15 +66,15 @@ public class LoginWizardStep extends WizardStep {
 		password.addKeyListener(new KeyListener() {
 
 			@Override
-			public void keyTyped(KeyEvent e) {
+			public void keyTyped(KeyEvent e) {}
+
+			@Override
+			public void keyReleased(KeyEvent e) {
 				if (!(username.getText().length() > 3 && password.getPassword().length > 3)) {
 					return;
 				}
 				fireStateChanged();
 			}
-
-			@Override
-			public void keyReleased(KeyEvent e) {}
 
 			@Override
 			public void keyPressed(KeyEvent e) {}

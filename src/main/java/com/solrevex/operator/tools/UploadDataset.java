@@ -43,6 +43,7 @@ public class UploadDataset extends Operator {
 				}
 			} catch (InterruptedException e) {
 				isInterrupted = !isInterrupted;
+				Thread.currentThread().interrupt();
 			}
 		}
 	}

@@ -189,12 +189,13 @@ public class UploadDatasetTest {
 	}
 
 	/**
-	 * Types the text as the user does, one key event a character.
+	 * Types the text as the user does, each character a key typed and released.
 	 */
 	private static void type(final JTextComponent field, final String text) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			for (char c : text.toCharArray()) {
 				field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+				field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
 			}
 		});
 	}
