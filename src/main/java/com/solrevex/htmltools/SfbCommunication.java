@@ -109,7 +109,7 @@ public class SfbCommunication {
 
 			if (accepted) {
 				switch (action) {
-				case 1:
+				case Configuration.INFOLAYER_CREATE:
 					// Creating new instance
 					response = HttpUtil.doPost(
 							httpClient,
@@ -132,7 +132,7 @@ public class SfbCommunication {
 						accepted = true;
 					}
 					break;
-				case 2:
+				case Configuration.INFOLAYER_GET_OBJECTS:
 					// Reading user id, access rights, projects and persons
 					if (pageContent.contains("USERID*START###")) {
 						String id = getContent(pageContent,
@@ -175,7 +175,7 @@ public class SfbCommunication {
 						diw.setPersons(list);
 					}
 					break;
-				case 3:
+				case Configuration.INFOLAYER_SET_ATTRIBUTES:
 					// Writing and uploading the data and aml files, then editing the dataset
 					Dataset dataset = new Dataset(diw.getExampleSet());
 					String amlString = dataset.prepareAmlFile(diw.getDataFile()

@@ -42,7 +42,7 @@ public class SfbCommunicationTest {
 		DatasetImportWizard wizard = new DatasetImportWizard(null, null);
 		wizard.setUsername("bobby");
 		wizard.setPassword("builder42");
-		assertTrue(communication.doInfolayerActions(wizard, 2));
+		assertTrue(communication.doInfolayerActions(wizard, Configuration.INFOLAYER_GET_OBJECTS));
 		wizard.dispose();
 	}
 
@@ -51,7 +51,7 @@ public class SfbCommunicationTest {
 		DatasetImportWizard wizard = new DatasetImportWizard(null, null);
 		wizard.setUsername("bobby");
 		wizard.setPassword("builder42");
-		assertTrue(new SfbCommunication().doInfolayerActions(wizard, 2));
+		assertTrue(new SfbCommunication().doInfolayerActions(wizard, Configuration.INFOLAYER_GET_OBJECTS));
 		assertEquals("bbaumeister", wizard.getUserId());
 		assertEquals(2, wizard.getAccessRights().size());
 		assertEquals("Public", wizard.getAccessRights().get(0)[1]);
@@ -66,7 +66,7 @@ public class SfbCommunicationTest {
 		DatasetImportWizard wizard = new DatasetImportWizard(null, null);
 		wizard.setUsername("bobby");
 		wizard.setPassword("builder");
-		assertFalse(new SfbCommunication().doInfolayerActions(wizard, 2));
+		assertFalse(new SfbCommunication().doInfolayerActions(wizard, Configuration.INFOLAYER_GET_OBJECTS));
 		assertEquals("", wizard.getUserId());
 		assertTrue(wizard.getAccessRights().isEmpty() && wizard.getSfbPartProjects().isEmpty() && wizard.getPersons().isEmpty());
 		wizard.dispose();
@@ -79,14 +79,14 @@ public class SfbCommunicationTest {
 		DatasetImportWizard wizard = new DatasetImportWizard(null, UploadDatasetExample.readCsv(csv, "play"));
 		wizard.setUsername("bobby");
 		wizard.setPassword("builder42");
-		assertTrue(new SfbCommunication().doInfolayerActions(wizard, 2));
+		assertTrue(new SfbCommunication().doInfolayerActions(wizard, Configuration.INFOLAYER_GET_OBJECTS));
 		wizard.setChosenAccessRichts(0);
 		wizard.setChosenSfbPartProjects(0);
 		wizard.setChosenPersons(0);
 		wizard.setAmlFile(new File(folder.getRoot(), "weather.aml"));
 		// a folder of that name can't be sent as the data file
 		wizard.setDataFile(folder.newFolder("weather-data.csv"));
-		assertFalse(new SfbCommunication().doInfolayerActions(wizard, 3));
+		assertFalse(new SfbCommunication().doInfolayerActions(wizard, Configuration.INFOLAYER_SET_ATTRIBUTES));
 		wizard.dispose();
 	}
 }

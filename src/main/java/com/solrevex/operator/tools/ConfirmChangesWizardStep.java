@@ -3,6 +3,7 @@ package com.solrevex.operator.tools;
 import com.solrevex.SpringUtilities;
 import com.solrevex.gui.tools.dialogs.wizards.AbstractWizard;
 import com.solrevex.gui.tools.dialogs.wizards.WizardStep;
+import com.solrevex.htmltools.Configuration;
 import com.solrevex.htmltools.SfbCommunication;
 
 import java.awt.SystemColor;
@@ -146,7 +147,7 @@ public class ConfirmChangesWizardStep extends WizardStep {
 			new Thread() {
 				@Override
 				public void run() {
-					boolean set = communication.doInfolayerActions(diw, 3);
+					boolean set = communication.doInfolayerActions(diw, Configuration.INFOLAYER_SET_ATTRIBUTES);
 					wizard.setDone(set);
 				}
 			}.start();

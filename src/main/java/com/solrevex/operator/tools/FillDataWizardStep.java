@@ -3,6 +3,7 @@ package com.solrevex.operator.tools;
 import com.solrevex.SpringUtilities;
 import com.solrevex.gui.tools.dialogs.wizards.AbstractWizard;
 import com.solrevex.gui.tools.dialogs.wizards.WizardStep;
+import com.solrevex.htmltools.Configuration;
 import com.solrevex.htmltools.SfbCommunication;
 
 import java.awt.Color;
@@ -237,8 +238,8 @@ public class FillDataWizardStep extends WizardStep {
 						diw.setAmlFile(newname);
 					}
 				}
-				// Action code 1 is run on the event thread and its result is ignored.
-				new SfbCommunication().doInfolayerActions(diw, 1);
+				// The create action is run on the event thread and its result is ignored.
+				new SfbCommunication().doInfolayerActions(diw, Configuration.INFOLAYER_CREATE);
 
 			} else {
 				// mark the missing file names

@@ -3,6 +3,7 @@ package com.solrevex.operator.tools;
 import com.solrevex.SpringUtilities;
 import com.solrevex.gui.tools.dialogs.wizards.AbstractWizard;
 import com.solrevex.gui.tools.dialogs.wizards.WizardStep;
+import com.solrevex.htmltools.Configuration;
 import com.solrevex.htmltools.SfbCommunication;
 
 import java.awt.Dimension;
@@ -130,11 +131,12 @@ public class LoginWizardStep extends WizardStep {
 
 	@Override
 	protected boolean performLeavingAction(AbstractWizard.WizardStepDirection direction) {
-		// Action code 2 authenticates with the stored credentials; this runs in every leaving
-		// direction, and a failure is only reported when the fill step sends the user back here.
+		// The get-objects action authenticates with the stored credentials; this runs in every
+		// leaving direction, and a failure is only reported when the fill step sends the user back
+		// here.
 		diw.setUsername(username.getText());
 		diw.setPassword(String.valueOf(password.getPassword()));
-		boolean authenticated = new SfbCommunication().doInfolayerActions(diw, 2);
+		boolean authenticated = new SfbCommunication().doInfolayerActions(diw, Configuration.INFOLAYER_GET_OBJECTS);
 		diw.setAuthenticated(authenticated);
 		return super.performLeavingAction(direction);
 	}
