@@ -95,8 +95,8 @@ public class Dataset {
 		if (!sparse || tag.equals("attribute"))
 			attrElement.setAttribute("sourcecol", String.valueOf(sourcecol));
 		attrElement.setAttribute("valuetype", Ontology.VALUE_TYPE_NAMES[attribute.getValueType()]);		
-		// Block type is written only when it is not a kind of the block type with index 1.
-		if (!Ontology.ATTRIBUTE_BLOCK_TYPE.isA(attribute.getBlockType(), 1)) {
+		// Block type is written only when it is not a kind of single value.
+		if (!Ontology.ATTRIBUTE_BLOCK_TYPE.isA(attribute.getBlockType(), Ontology.SINGLE_VALUE)) {
 			attrElement.setAttribute("blocktype", Ontology.ATTRIBUTE_BLOCK_TYPE.mapIndex(attribute.getBlockType()));
 		}
 
@@ -105,10 +105,10 @@ public class Dataset {
 		attrElement.setAttribute("missingvalues", String.valueOf(exampleSet.getStatistics(attribute, "unknown")));
 
 		// value count and statistics
-		if ((Ontology.ATTRIBUTE_VALUE_TYPE.isA(attribute.getValueType(), 1))) {
+		if ((Ontology.ATTRIBUTE_VALUE_TYPE.isA(attribute.getValueType(), Ontology.NOMINAL))) {
 			Iterator<String> values = attribute.getMapping().getValues().iterator();
 			while (values.hasNext()) {
-				String value = (String) values.next();
+				String value = values.next();
 
 				Element valueElement = doc.createElement("value");
 				valueElement.setTextContent(value);
@@ -116,9 +116,9 @@ public class Dataset {
 				attrElement.appendChild(valueElement);
 			}
 		}
-		// Types 3 and 4 get minimum, maximum, average and variance, each written with
+		// Integer and real types get minimum, maximum, average and variance, each written with
 		// String.valueOf, so 2.5 becomes "2.5".
-		if ((Ontology.ATTRIBUTE_VALUE_TYPE.isA(attribute.getValueType(), 3)) || Ontology.ATTRIBUTE_VALUE_TYPE.isA(attribute.getValueType(), 4)) {
+		if ((Ontology.ATTRIBUTE_VALUE_TYPE.isA(attribute.getValueType(), Ontology.INTEGER)) || Ontology.ATTRIBUTE_VALUE_TYPE.isA(attribute.getValueType(), Ontology.REAL)) {
 			double min = exampleSet.getStatistics(attribute, "minimum");
 			attrElement.setAttribute("minvalue", String.valueOf(min));
 			double max = exampleSet.getStatistics(attribute, "maximum");
