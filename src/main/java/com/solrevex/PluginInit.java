@@ -14,7 +14,6 @@ public class PluginInit {
 	}
 	
 	public static void initSplashTexts() {
-		return;
-    }
+	}
 			
 }

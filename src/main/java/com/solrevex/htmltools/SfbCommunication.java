@@ -5,7 +5,6 @@ import com.solrevex.gui.tools.ProgressMonitor;
 import com.solrevex.gui.tools.ProgressUtils;
 import com.solrevex.operator.tools.DatasetImportWizard;
 
-import java.awt.Component;
 import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -282,15 +281,13 @@ public class SfbCommunication {
 						StringBody id = new StringBody(diw.getFileId());
 						FileBody data = new FileBody(diw.getDataFile());
 
-						final Component comp = diw.getParent();
-						final DatasetImportWizard d = diw;
 						CountingMultipartEntity reqEntity = new CountingMultipartEntity(
 								new CountingMultipartEntity.ProgressListener() {
 									ProgressMonitor progressMonitor = ProgressUtils
 											.createProgressMonitor(
-													comp,
+													diw.getParent(),
 													"Uploading "
-															+ d.getDatasetName(),
+															+ diw.getDatasetName(),
 													100, false, 10, false);
 									boolean popup = false;
 
@@ -299,7 +296,7 @@ public class SfbCommunication {
 											long content_length) {
 										int temp = (int) (((float) num / content_length) * 100);
 										if (!popup) {
-											d.setVisible(false);
+											diw.setVisible(false);
 											progressMonitor.start("Upload");
 											popup = true;
 										}
@@ -506,8 +503,7 @@ public class SfbCommunication {
 	private String getContent(String pageContent, String start, String end) {
 		int startingPoint = pageContent.indexOf(start) + start.length();
 		int endingPoint = pageContent.indexOf(end);
-		String content = pageContent.substring(startingPoint, endingPoint);
-		return content;
+		return pageContent.substring(startingPoint, endingPoint);
 	}
 
 	private void login(HttpClient httpClient, String username, String password)

@@ -141,14 +141,11 @@ public class ConfirmChangesWizardStep extends WizardStep {
 		// The upload runs only on FINISH; leaving in any other direction does nothing here.
 		if (AbstractWizard.WizardStepDirection.FINISH == direction) {
 			final SfbCommunication communication = new SfbCommunication();
-
-			final DatasetImportWizard wizard = diw;
 			// upload in the background and mark the wizard as done afterwards
 			new Thread() {
 				@Override
 				public void run() {
-					boolean set = communication.doInfolayerActions(diw, Configuration.INFOLAYER_SET_ATTRIBUTES);
-					wizard.setDone(set);
+					diw.setDone(communication.doInfolayerActions(diw, Configuration.INFOLAYER_SET_ATTRIBUTES));
 				}
 			}.start();
 		}

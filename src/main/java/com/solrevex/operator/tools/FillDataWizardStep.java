@@ -120,8 +120,7 @@ public class FillDataWizardStep extends WizardStep {
 	protected boolean canProceed() {
 		// The name needs at least two characters, while performLeavingAction only rejects an empty
 		// name.
-		boolean proceed =  datasetname.getText().length() > 1;
-		return proceed;
+		return datasetname.getText().length() > 1;
 	}
 
 	protected boolean canGoBack() {

@@ -95,8 +95,7 @@ public class LoginWizardStep extends WizardStep {
 	}
 
 	protected boolean canProceed() {
-		boolean proceed = username.getText().length() > 3 && password.getPassword().length > 3; 
-		return proceed;
+		return username.getText().length() > 3 && password.getPassword().length > 3;
 	}
 
 	protected boolean canGoBack() {
@@ -136,8 +135,7 @@ public class LoginWizardStep extends WizardStep {
 		// here.
 		diw.setUsername(username.getText());
 		diw.setPassword(String.valueOf(password.getPassword()));
-		boolean authenticated = new SfbCommunication().doInfolayerActions(diw, Configuration.INFOLAYER_GET_OBJECTS);
-		diw.setAuthenticated(authenticated);
+		diw.setAuthenticated(new SfbCommunication().doInfolayerActions(diw, Configuration.INFOLAYER_GET_OBJECTS));
 		return super.performLeavingAction(direction);
 	}
 }

@@ -34,7 +34,7 @@ public class UploadDataset extends Operator {
 		
 		// wait until the wizard is done
 		boolean isInterrupted = false;
-		// Polls every 100 ms. An interrupt flips the flag and ends the loop even if the upload has
+		// Polls every 100 ms. An interrupt sets the flag and ends the loop even if the upload has
 		// not finished.
 		while (!wiz.isDone() && !isInterrupted) {
 			try {
@@ -42,7 +42,7 @@ public class UploadDataset extends Operator {
 					wait(100);
 				}
 			} catch (InterruptedException e) {
-				isInterrupted = !isInterrupted;
+				isInterrupted = true;
 				Thread.currentThread().interrupt();
 			}
 		}
@@ -50,7 +50,6 @@ public class UploadDataset extends Operator {
 
 	@Override
 	public List<ParameterType> getParameterTypes() {
-		List<ParameterType> types = super.getParameterTypes();
-		return types;
+		return super.getParameterTypes();
 	}
 }
