@@ -294,17 +294,17 @@ public class SfbCommunication {
 									@Override
 									public void transferred(long num,
 											long content_length) {
-										int temp = (int) (((float) num / content_length) * 100);
+										int percent = (int) (((float) num / content_length) * 100);
 										if (!popup) {
 											diw.setVisible(false);
 											progressMonitor.start("Upload");
 											popup = true;
 										}
-										if (temp > 0) {
+										if (percent > 0) {
 											System.out.println("UPLOADING - "
-													+ temp + " %");
+													+ percent + " %");
 											progressMonitor.setCurrent(
-													"Progress", temp);
+													"Progress", percent);
 										}
 									}
 								});

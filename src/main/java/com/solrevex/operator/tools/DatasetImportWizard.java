@@ -122,8 +122,8 @@ public class DatasetImportWizard extends AbstractWizard {
 		return "Dataset upload";
 	}
 
-	public void setAuthenticated(boolean key) {
-		this.authenticated = key;
+	public void setAuthenticated(boolean authenticated) {
+		this.authenticated = authenticated;
 	}
 
 	public boolean getAuthenticated() {
@@ -158,16 +158,16 @@ public class DatasetImportWizard extends AbstractWizard {
 		return this.username;
 	}
 
-	public void setUsername(String key) {
-		this.username = key;
+	public void setUsername(String username) {
+		this.username = username;
 	}
 
 	public String getPassword() {
 		return this.password;
 	}
 
-	public void setPassword(String key) {
-		this.password = key;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
 	public void setUserId(String id) {
