@@ -7,7 +7,6 @@ import com.solrevex.htmltools.Configuration;
 import com.solrevex.htmltools.SfbCommunication;
 
 import java.awt.SystemColor;
-import java.io.File;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -124,12 +123,8 @@ public class ConfirmChangesWizardStep extends WizardStep {
 		accessRightValue.setText(diw.getAccessRights().get(diw.getChosenAccessRichts())[1]);
 		sfbPartProjectValue.setText(diw.getSfbPartProjects().get(diw.getChosenSfbPartProjects())[1]);
 		personValue.setText(diw.getPersons().get(diw.getChosenPersons())[1] + ", " + diw.getPersons().get(diw.getChosenPersons())[2]);
-		String dataText = diw.getDataFile().getAbsolutePath();
-		dataText = dataText.substring(dataText.lastIndexOf(File.separator) + 1);
-		dataValue.setText(dataText);
-		dataText = diw.getAmlFile().getAbsolutePath();
-		dataText = dataText.substring(dataText.lastIndexOf(File.separator) + 1);
-		amlValue.setText(dataText);
+		dataValue.setText(diw.getDataFile().getName());
+		amlValue.setText(diw.getAmlFile().getName());
 		// Each step sets its own fixed size because the steps differ in height.
 		diw.setSize(width, height);
 		diw.setResizable(false);
